@@ -23,6 +23,10 @@ public class CSJCore {
         return bridge;
     }
 
+    public void setBridge(IBridge bridge) {
+        this.bridge = bridge;
+    }
+
     /**
      * 初始化穿山甲SDK
      *
@@ -82,7 +86,7 @@ public class CSJCore {
         public void onRewardVideoAdLoaded() {
             Log.i(TAG, "激励视频广告加载成功");
             if (bridge!=null) {
-                bridge.setRewardVideoAdLoaded(true, "代码位ID不能为空");
+                bridge.setRewardVideoAdLoaded(true, "激励视频广告加载成功");
             }
         }
 
