@@ -76,6 +76,14 @@ public class CSJCoreTest {
         idle();
     }
 
+    private void loadAndShow(String rewardAmount) {
+        startSdk();
+        core.loadRewardVideoAd(activity, CODE_ID, "player-1", "coin", rewardAmount, null);
+        idle();
+        core.showRewardVideoAd(activity);
+        idle();
+    }
+
     private JsonObject rewardHeard(int index) {
         String line = heard.get(index);
         assertTrue(line, line.startsWith("reward true "));
@@ -105,11 +113,7 @@ public class CSJCoreTest {
 
     @Test
     public void showPaysTheRewardAndClosingReleasesTheManager() {
-        startSdk();
-        core.loadRewardVideoAd(activity, CODE_ID, "player-1", "coin", "10", null);
-        idle();
-        core.showRewardVideoAd(activity);
-        idle();
+        loadAndShow("10");
         assertEquals(2, heard.size());
         JsonObject reward = rewardHeard(1);
         assertEquals("coin", reward.get("rewardName").getAsString());
@@ -207,11 +211,7 @@ public class CSJCoreTest {
 
     @Test
     public void rewardAmountIsSetOnlyWhenItIsAnInt() {
-        startSdk();
-        core.loadRewardVideoAd(activity, CODE_ID, "player-1", "coin", "1.5", null);
-        idle();
-        core.showRewardVideoAd(activity);
-        idle();
+        loadAndShow("1.5");
         assertEquals(0, rewardHeard(1).get("rewardAmount").getAsInt());
     }
 }
