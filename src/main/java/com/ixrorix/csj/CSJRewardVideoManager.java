@@ -182,11 +182,11 @@ public class CSJRewardVideoManager {
     }
 
     /**
-     * This acts only while no ad is held. The second delivery of the same load, or any ad arriving
-     * while one is held, is ignored. That keeps onRewardVideoAdLoaded to one call per held ad.
+     * This acts only while a load is pending, and its ad replaces any ad still held. The second
+     * delivery of the same load is ignored. That keeps onRewardVideoAdLoaded to one call per load.
      */
     private void handleAd(TTRewardVideoAd ad) {
-        if (mRewardVideoAd == null) {
+        if (mIsLoading) {
             mIsLoading = false;
             mRewardVideoAd = ad;
 

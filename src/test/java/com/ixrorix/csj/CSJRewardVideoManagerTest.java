@@ -44,6 +44,8 @@ public class CSJRewardVideoManagerTest {
         ad.expirationTimestamp = System.currentTimeMillis() - 1;
         assertTrue(manager.isAdExpired());
         assertFalse(manager.hasRewardVideoAd());
+        manager.loadRewardVideoAd("1", null, null, null, null);
+        assertEquals(asList("loaded", "loaded"), listener.events);
         assertFalse(manager.showRewardVideoAd(activity));
         assertFalse(ad.shown);
         ad.expirationTimestamp = Long.MAX_VALUE;
