@@ -103,11 +103,10 @@ public class CSJRewardVideoManager {
 
             Log.i(TAG, "开始加载激励视频广告...");
 
-            TTAdLoadType loadType = TTAdLoadType.LOAD; // 设置LOAD 类型
             // 构建广告位请求
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                     .setCodeId(codeId)
-                    .setAdLoadType(loadType); // 设置LOAD 类型
+                    .setAdLoadType(TTAdLoadType.LOAD); // 设置LOAD 类型
 
             // 设置用户ID
             if (!TextUtils.isEmpty(userId)) {
