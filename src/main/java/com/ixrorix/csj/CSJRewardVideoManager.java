@@ -346,8 +346,6 @@ public class CSJRewardVideoManager {
                                 "\n奖励数量：" + rewardBundleModel.getRewardAmount() +
                                 "\n建议奖励百分比：" + rewardBundleModel.getRewardPropose()
                         );
-                        rewardBundleModel.getRewardName();
-                        rewardBundleModel.getRewardAmount();
 
                         //isRewardValid为false，代表发送奖励失败
                         if (!isRewardValid) {
