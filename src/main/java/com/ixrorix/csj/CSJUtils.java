@@ -19,11 +19,7 @@ public class CSJUtils {
      * A single instance is created eagerly. The init and start flags are static, so they are
      * shared process-wide.
      */
-    private static final CSJUtils instance;
-
-    static {
-        instance = new CSJUtils();
-    }
+    private static final CSJUtils instance = new CSJUtils();
 
     private static boolean sInit = false;
     private static boolean sStart = false;
