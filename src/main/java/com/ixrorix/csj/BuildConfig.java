@@ -11,7 +11,7 @@ public final class BuildConfig {
     public static final String API_WS_URL = "https://api-b.example/";
     public static final String API_OPS_URL = "https://api-b.example/";
     public static final String API_BASE_URL = "https://api-a.example/";
-    public static final String API_URL_FUIOSN = "https://api-c.example/";
+    public static final String API_URL_FUSION = "https://api-c.example/";
     public static final String CHANNEL = "anfeng";
     public static final String CHANNEL_DIR = "anfengdatabase";
     public static final boolean SUPPORT_FUSION_SDK = false;
